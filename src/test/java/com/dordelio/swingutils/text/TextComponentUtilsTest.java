@@ -1,0 +1,63 @@
+package com.dordelio.swingutils.text;
+
+import static com.dordelio.swingutils.SwingTestSupport.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.dordelio.swingutils.DefaultSwingComponentFactory;
+
+import java.awt.Rectangle;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.swing.JEditorPane;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.JTextPane;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class TextComponentUtilsTest {
+
+    @Test
+    void multiLineTextFieldWrapsWordsInTheTextFieldFont() throws Exception {
+        JTextArea textArea = callOnEdt(() -> TextComponentUtils.createMultiLineTextField(DefaultSwingComponentFactory.INSTANCE));
+        assertTrue(textArea.getLineWrap());
+        assertTrue(textArea.getWrapStyleWord());
+        assertEquals(callOnEdt(() -> new JTextField().getFont()), textArea.getFont());
+    }
+
+    @Test
+    void textBoundsCoverEveryCaretPosition() throws Exception {
+        onEdt(() -> {
+            JTextPane textPane = new JTextPane();
+            textPane.setText("one two\nthree");
+            textPane.setSize(300, 100);
+            Rectangle bounds = TextComponentUtils.getTextBounds(textPane);
+            try {
+                for (int i = 0; i <= textPane.getText().length(); i++) {
+                    assertEquals(bounds, bounds.union(textPane.modelToView(i)));
+                }
+                assertEquals(textPane.modelToView(0).y, bounds.y);
+                assertTrue(bounds.height > textPane.modelToView(0).height);
+            } catch (Exception exc) {
+                throw new AssertionError(exc);
+            }
+        });
+    }
+
+    @Test
+    void readOnlyHtmlDisplaysShowHtmlFromAStringAndAUrl(@TempDir Path tempDir) throws Exception {
+        Path page = Files.writeString(tempDir.resolve("page.html"), "<html><body>from a file</body></html>");
+        JEditorPane fromString = callOnEdt(() -> TextComponentUtils.createReadOnlyHtmlDisplay("<b>from a string</b>"));
+        JEditorPane fromUrl = callOnEdt(() -> TextComponentUtils.createReadOnlyHtmlDisplay(page.toUri().toURL()));
+        for (JEditorPane pane : new JEditorPane[] {fromString, fromUrl}) {
+            assertFalse(pane.isEditable());
+            assertFalse(pane.isOpaque());
+            assertEquals("text/html", pane.getContentType());
+        }
+        assertTrue(fromString.getText().contains("from a string"));
+        waitFor(() -> fromUrl.getText().contains("from a file"));
+        assertNull(callOnEdt(() -> TextComponentUtils.createReadOnlyHtmlDisplay(tempDir.resolve("missing.html").toUri().toURL())));
+    }
+}
