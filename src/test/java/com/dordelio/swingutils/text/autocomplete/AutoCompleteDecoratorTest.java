@@ -47,6 +47,8 @@ class AutoCompleteDecoratorTest {
     void showDecoratedField() throws Exception {
         frame = showInFrame(previous, field, next);
         onEdt(() -> {
+            frame.setSize(640, 480);    //room for the dropdown inside the frame
+            frame.validate();
             decorator = new AutoCompleteDecorator(field, new DefaultSwingComponentFactory() {
                 @Override
                 public <E> JList<E> createList() {
@@ -92,18 +94,15 @@ class AutoCompleteDecoratorTest {
     }
 
     @Test
-    void clickingAnOptionSelectsItAndKeepsTheFocusInTheField() throws Exception {
-        type(field, "pa");
-        assertEquals(List.of(paris), shownEntries());
-        onEdt(() -> {
-            Point point = list.indexToLocation(0);
-            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
-                list.dispatchEvent(new MouseEvent(list, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
-                        point.x + 2, point.y + 2, 1, false, MouseEvent.BUTTON1));
-            }
-        });
-        assertEquals(List.of("Paris MOUSE_CLICK Paris"), selections);
-        assertTrue(field.hasFocus());
+    void clickingAnOptionSelectsItAndTheFieldKeepsTheFocus() throws Exception {
+        type(field, "po");
+        click(0);    //a parent name
+        Thread.sleep(300);    //time for a focus change, if the click started one, to arrive
+        assertTrue(callOnEdt(field::hasFocus));
+        assertTrue(list.isShowing());
+        assertEquals(List.of(), selections);
+        click(1);
+        assertEquals(List.of("Portsmouth MOUSE_CLICK Portsmouth"), selections);
         assertFalse(list.isShowing());
     }
 
@@ -202,13 +201,13 @@ class AutoCompleteDecoratorTest {
         onEdt(() -> decorator.setAutoCompleteTextOptions(List.of("Paris", "Lyon on the Rhône and the Saône, "
                 + "which is a long way to write a city name")));
         type(field, "paris");
-        assertEquals(field.getWidth(), dropdownWidth());
+        waitFor(() -> dropdownWidth() == field.getWidth());
         onEdt(() -> field.setText(""));
         type(field, "lyon");
-        assertTrue(dropdownWidth() > field.getWidth());
+        waitFor(() -> dropdownWidth() > field.getWidth());
         decorator.setMaximumDropdownWidth(field.getWidth() / 2);
         type(field, " ");
-        assertEquals(field.getWidth() / 2, dropdownWidth());
+        waitFor(() -> dropdownWidth() == field.getWidth() / 2);
     }
 
     private List<Object> shownEntries() throws Exception {
@@ -222,11 +221,19 @@ class AutoCompleteDecoratorTest {
         });
     }
 
-    private int dropdownWidth() throws Exception {
-        return callOnEdt(() -> {
-            assertTrue(list.isShowing());
-            return SwingUtilities.getAncestorOfClass(JScrollPane.class, list).getWidth();
+    private void click(int index) throws Exception {
+        onEdt(() -> {
+            Point point = list.indexToLocation(index);
+            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
+                list.dispatchEvent(new MouseEvent(list, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
+                        point.x + 2, point.y + 2, 1, false, MouseEvent.BUTTON1));
+            }
         });
+    }
+
+    private int dropdownWidth() {
+        assertTrue(list.isShowing());
+        return SwingUtilities.getAncestorOfClass(JScrollPane.class, list).getWidth();
     }
 
     private static class TestOption implements AutoCompleteOption {
