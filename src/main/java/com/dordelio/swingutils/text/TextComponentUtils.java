@@ -83,15 +83,17 @@ public class TextComponentUtils {
      * @return editor pane that cannot be edited, or {@code null} if the URL could not be read
      */
     public static JEditorPane createReadOnlyHtmlDisplay(URL url) {
-        JEditorPane htmlDisplay;
+        JEditorPane htmlDisplay = new JEditorPane();
+        // Configured before the page loads: HTML pages load on a background thread, and a font
+        // change while that thread fills the document rebuilds the views under it.
+        configureReadOnlyHtmlDisplay(htmlDisplay);
         try {
-            htmlDisplay = new JEditorPane(url);
+            htmlDisplay.setPage(url);
         } catch (IOException exc) {
             exc.printStackTrace();
             // Callers get null when the URL cannot be read and must check for it.
             return null;
         }
-        configureReadOnlyHtmlDisplay(htmlDisplay);
         return htmlDisplay;
     }
 

@@ -8,6 +8,7 @@ import com.dordelio.swingutils.DefaultSwingComponentFactory;
 import java.awt.Rectangle;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JEditorPane;
 import javax.swing.JTextArea;
@@ -50,14 +51,20 @@ class TextComponentUtilsTest {
     void readOnlyHtmlDisplaysShowHtmlFromAStringAndAUrl(@TempDir Path tempDir) throws Exception {
         Path page = Files.writeString(tempDir.resolve("page.html"), "<html><body>from a file</body></html>");
         JEditorPane fromString = callOnEdt(() -> TextComponentUtils.createReadOnlyHtmlDisplay("<b>from a string</b>"));
-        JEditorPane fromUrl = callOnEdt(() -> TextComponentUtils.createReadOnlyHtmlDisplay(page.toUri().toURL()));
+        AtomicBoolean loaded = new AtomicBoolean();
+        JEditorPane fromUrl = callOnEdt(() -> {
+            JEditorPane pane = TextComponentUtils.createReadOnlyHtmlDisplay(page.toUri().toURL());
+            pane.addPropertyChangeListener("page", evt -> loaded.set(true));    //fired once the page has loaded
+            return pane;
+        });
+        waitFor(loaded::get);
         for (JEditorPane pane : new JEditorPane[] {fromString, fromUrl}) {
             assertFalse(pane.isEditable());
             assertFalse(pane.isOpaque());
             assertEquals("text/html", pane.getContentType());
         }
-        assertTrue(fromString.getText().contains("from a string"));
-        waitFor(() -> fromUrl.getText().contains("from a file"));
+        assertTrue(callOnEdt(fromString::getText).contains("from a string"));
+        assertTrue(callOnEdt(fromUrl::getText).contains("from a file"));
         assertNull(callOnEdt(() -> TextComponentUtils.createReadOnlyHtmlDisplay(tempDir.resolve("missing.html").toUri().toURL())));
     }
 }

@@ -285,10 +285,11 @@ public class AutoCompleteDecorator {
 
     private void updateTextFieldText(String text) {
         // setText fires document events synchronously. The flag stops them from starting a new
-        // auto-complete for text set here.
+        // auto-complete for text set here, and is then restored so setActive(false) still holds.
+        boolean ignoringDocumentUpdates = ignoreDocumentUpdates;
         ignoreDocumentUpdates = true;
         textField.setText(text);
-        ignoreDocumentUpdates = false;
+        ignoreDocumentUpdates = ignoringDocumentUpdates;
     }
 
     private void handleAutoCompleteOptionSelection(PropertyChangeEvent evt) {

@@ -165,6 +165,9 @@ class AutoCompleteDecoratorTest {
         assertFalse(list.isShowing());
         press(field, KeyEvent.VK_DOWN, 0);
         assertEquals(List.of(paris), shownEntries());
+        press(field, KeyEvent.VK_ENTER, 0);
+        press(field, KeyEvent.VK_BACK_SPACE, 0);
+        assertFalse(list.isShowing());
     }
 
     @Test
