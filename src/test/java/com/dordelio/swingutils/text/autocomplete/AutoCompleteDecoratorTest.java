@@ -70,6 +70,7 @@ class AutoCompleteDecoratorTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     void typingShowsGroupedMatchesAndTheKeysMoveAndSelectTheHighlight() throws Exception {
         type(field, "PO");
         assertEquals(List.of("England", portsmouth, poole, "Portugal", porto, lisbon), shownEntries());
