@@ -93,6 +93,7 @@ public class ProgressDialogHelper<T> {
      * after the background task is finished.
      *
      * @return the value returned by the supplier passed into the constructor
+     * @throws RuntimeException  the exception thrown by the supplier, if it failed
      */
     public T showProgressDialog() {
         // A modal dialog is shown and this method blocks until it closes, so it must be called on
@@ -111,10 +112,16 @@ public class ProgressDialogHelper<T> {
             // finished and get() does not block.
             return swingWorker.get();
         } catch (InterruptedException | ExecutionException exc) {
-            // An exception thrown by the supplier arrives wrapped in ExecutionException. The
-            // caller then gets null, just as if the supplier had returned null.
-            exc.printStackTrace();
-            return null;
+            // An exception thrown by the supplier arrives wrapped in ExecutionException. It is
+            // thrown on, so the caller cannot take a failure for a null result.
+            Throwable cause = exc instanceof ExecutionException ? exc.getCause() : exc;
+            if (cause instanceof RuntimeException) {
+                throw (RuntimeException)cause;
+            }
+            if (cause instanceof Error) {
+                throw (Error)cause;
+            }
+            throw new RuntimeException(cause);
         }
     }
 

@@ -47,8 +47,9 @@ public class TextComponentUtils {
         try {
             Rectangle fullBounds = null;
             // Positions run from 0 to length inclusive, so the caret slot after the last character
-            // counts too. For "ab" that is positions 0, 1 and 2, giving three rectangles.
-            int lastCursorPosition = textPane.getText().length();
+            // counts too. For "ab" that is positions 0, 1 and 2, giving three rectangles. The
+            // document's length is used, as getText() of a styled pane returns longer markup.
+            int lastCursorPosition = textPane.getDocument().getLength();
             for (int i = 0; i <= lastCursorPosition; i++) {
                 // The pane must already be laid out with a positive size. Before that, modelToView
                 // yields null and the union below fails.

@@ -36,10 +36,12 @@ class ProgressDialogHelperTest {
     }
 
     @Test
-    void aFailingTaskGivesNull() throws Exception {
-        assertNull(callOnEdt(() -> new ProgressDialogHelper<String>(() -> {
-            throw new IllegalStateException("task failed");
-        }).showProgressDialog()));
+    void aFailingTaskThrowsItsExceptionToTheCaller() throws Exception {
+        IllegalStateException thrown = callOnEdt(() -> assertThrows(IllegalStateException.class,
+                () -> new ProgressDialogHelper<String>(() -> {
+                    throw new IllegalStateException("task failed");
+                }).showProgressDialog()));
+        assertEquals("task failed", thrown.getMessage());
     }
 
     @Test

@@ -36,11 +36,15 @@ class TextComponentUtilsTest {
             textPane.setSize(300, 100);
             Rectangle bounds = TextComponentUtils.getTextBounds(textPane);
             try {
-                for (int i = 0; i <= textPane.getText().length(); i++) {
+                for (int i = 0; i <= textPane.getDocument().getLength(); i++) {
                     assertEquals(bounds, bounds.union(textPane.modelToView(i)));
                 }
                 assertEquals(textPane.modelToView(0).y, bounds.y);
                 assertTrue(bounds.height > textPane.modelToView(0).height);
+                textPane.setContentType("text/html");    //the markup is longer than the text it shows
+                textPane.setText("<b>one</b> two");
+                Rectangle htmlBounds = TextComponentUtils.getTextBounds(textPane);
+                assertEquals(htmlBounds, htmlBounds.union(textPane.modelToView(textPane.getDocument().getLength())));
             } catch (Exception exc) {
                 throw new AssertionError(exc);
             }
