@@ -88,7 +88,7 @@ public class AutoCompleteDecorator {
         autoCompleteHandler = new ReplaceHandler(textField);
         // Enter and Tab select through autoCompleteState, and the resulting property change drives
         // handleAutoCompleteOptionSelection.
-        autoCompleteState.addPropertyChangeListener("auto_complete_option_selection",
+        autoCompleteState.addPropertyChangeListener(AutoCompleteState.OPTION_SELECTION_PROPERTY,
         											this::handleAutoCompleteOptionSelection);
     }
 
