@@ -198,7 +198,6 @@ public class AutoCompleteDecorator {
         // Text changes made while the field lacks focus never open the dropdown.
         if (textField.hasFocus() && !ignoreDocumentUpdates) {
             SwingUtilities.invokeLater(this::performAutocomplete);    //let the new text propagate to UI
-        	return;
         }
     }
 
